@@ -1,0 +1,4 @@
+package com.alrilor.NDKMethod;
+
+public final class R {
+}

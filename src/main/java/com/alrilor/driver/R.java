@@ -1,0 +1,4 @@
+package com.alrilor.driver;
+
+public final class R {
+}

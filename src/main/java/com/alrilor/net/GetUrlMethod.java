@@ -1,0 +1,107 @@
+package com.alrilor.net;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+public class GetUrlMethod {
+    private String TAG = "GetUrlMethodLog";
+    private String account = NetConstants.ACCOUNT;
+
+    public String getAccount() {
+        return account;
+    }
+
+    public byte[] getUrlMethod(String methodName, String parameter1) {
+        byte[] bytes = new byte[1024];
+        switch (methodName) {
+            case "cardExternalAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().cardExternalAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: cardExternalAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "cardInnerAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().cardInnerAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: cardInnerAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "safeMessageAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().safeMessageAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: safeMessageAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "consumTransactionAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().consumTransactionAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: consumTransactionAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "consumTransactionSettlementAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().consumTransactionSettlementAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: consumTransactionSettlementAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case "terminalQualifiedAuth":
+                try {
+                    Response response = TerminalService.createTerminalService().terminalQualifiedAuth(parameter1).execute();
+                    if (!response.isSuccessful()){
+                        Log.e(TAG, "getUrlMethod: terminalQualifiedAuth response error:"+response.code());
+                        return new byte[0];
+                    }
+                    bytes = stringToJson(response.body().toString().trim());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                return new byte[0];
+        }
+
+
+        return bytes;
+    }
+
+    private byte[] stringToJson(String s) {
+        String[] str = s.split("=|,|\\}+");
+        String string = "{\"code\":\"" + str[1] + "\",\"data\":\"" + str[3] + "\",\"msg\":\"" + str[5] + "\"}";
+        Log.d("TAG", "stringToJson: " + string);
+        return string.getBytes();
+    }
+}

@@ -1,0 +1,30 @@
+package com.alrilor.net;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class TerminalService {
+    private static Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(NetConstants.BASE_URL)
+            .client(getOkHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build();
+
+    public static TerminalApi createTerminalService() {
+        return retrofit.create(TerminalApi.class);
+    }
+
+    private static OkHttpClient getOkHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .readTimeout(5, TimeUnit.MINUTES)
+                .addInterceptor(new LoggingInterceptor())
+                .build();
+    }
+}
