@@ -54,7 +54,6 @@ public class AlriLorApp extends Application {
         }else{
             currProjectNum = projectNum;
         }
-        currProjectNum=projectNum;
 
         // 注册当前服务连接到设备后的返回接口
         BasicOper.setDevicesUidListener(new DevicesUidListener() {

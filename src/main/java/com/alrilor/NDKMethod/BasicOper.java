@@ -7,6 +7,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
+import com.alrilor.DcLogAnUtil.DevicesUidListener;
 import com.alrilor.driver.utils.HexDump;
 import com.alrilor.driver.utils.SerialPortFinder;
 import com.alrilor.entitys.IDCard;
@@ -95,6 +96,47 @@ public class BasicOper {
      * @return 0开启串口成功 非0串口操作失败
      */
     public static native int dc_open(String port, Context context, String readerModel, int compatibility);
+
+    /**
+     * Receives the reader's SN after each successful DcOpen.
+     */
+    private static DevicesUidListener mDevicesUidListener;
+
+    public static void setDevicesUidListener(DevicesUidListener listener) {
+        mDevicesUidListener = listener;
+    }
+
+    /**
+     * Opens the reader with dc_open and, when that succeeds, hands its SN (dc_readdevsnr,
+     * "0000|SN") to the listener set with setDevicesUidListener.
+     *
+     * @return dc_open's result, 0 on success
+     */
+    public static int DcOpen(String port, Context context, String readerModel, int compatibility) {
+        int result = dc_open(port, context, readerModel, compatibility);
+        if (result == 0 && mDevicesUidListener != null) {
+            String[] snr = dc_readdevsnr().split("\\|", -1);
+            if (snr[0].equals("0000")) {
+                mDevicesUidListener.getDeviceUid(snr[1]);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 初始化读写器库
+     */
+    public static native int dc_init(Context context, String serial_num);
+
+    /**
+     * 设置打开方式、端口和波特率
+     */
+    public static native int setInitParameter(int opentype, String comorusb, int baud_int);
+
+    /**
+     * 向读写器库传入Android上下文
+     */
+    public static native void CreateAndroidContext(Context context);
 
     /**
      * Android设备获取所有串口设备地址 Android版本中dc_open方法中port参数传入的值就是调用本方法获取的其中一个
@@ -894,6 +936,54 @@ public class BasicOper {
      */
 
     public native static String dc_Scan2DBarcode(int type);
+
+    /**
+     * 开始扫描二维码，扫描数据由dc_Scan2DBarcodeGetData取得
+     */
+    public native static String dc_Scan2DBarcodeStart(int timeout_ms);
+
+    /**
+     * @return "0000|扫码数据的十六进制字符串"
+     */
+    public native static String dc_Scan2DBarcodeGetData();
+
+    public native static String dc_Scan2DBarcodeExit();
+
+    /**
+     * 指纹读写器透传指令，指令与应答为十六进制字符串
+     */
+    public native static String dc_fingerprint_io_control_hex(int icdev, String cmd);
+
+    /**
+     * 通知读写器进入升级状态
+     */
+    public native static String dc_DfuAccess();
+
+    /**
+     * 开始下载程序升级文件
+     *
+     * @return "0000|读写器请求的首包长度"
+     */
+    public native static String dc_DfuBegin(int mode, long fileSize);
+
+    /**
+     * 下载一包程序数据
+     *
+     * @return "0000|读写器请求的下一包长度"，0表示下载完毕
+     */
+    public native static String dc_DfuPocess(int mode, byte[] data);
+
+    /**
+     * 开始下载字库文件
+     *
+     * @return "0000|每包长度"
+     */
+    public native static String dc_WordStockBegin(int filetype, long fileSize);
+
+    /**
+     * 下载一包字库数据，最后一包包号为-1
+     */
+    public native static String dc_WordStockPocess(int filetype, int packageNum, long fileSize, byte[] data);
 
     /**
      * There is one listener for the whole process. Setting a new one replaces the previous one,

@@ -105,7 +105,7 @@ public class WebViewOpera {
         // which trim() strips because it removes every char up to U+0020.
         byte[] cardBasInfo = new byte[1024];
         long ssResult;
-        ssResult = SSCardDriver.iReadCardBas(mode, cardBasInfo);
+        ssResult = SSCardDriver.iReadCardBas_KS(mode, cardBasInfo);
         return strToJson(ssResult+"", new String(cardBasInfo, "GBK").trim());
     }
 
@@ -152,7 +152,7 @@ public class WebViewOpera {
 
     @JavascriptInterface
     public String EgAPP_SI_CardPowerOn(int cardSlot) {
-        String res = EGovernment.EgAPP_SI_CardPowerOn( cardSlot);
+        String res = EGovernment.egAPP_SI_CardPowerOn( cardSlot);
         String [] result = res.split("\\|",-1);
         if(result[0].equals("0000")){
             return strToJson(result[0], result[1]);

@@ -72,7 +72,7 @@ public class TemperatureManager {
             String objectL = HexDump.toHexString(szBuf[4]);
             String objectH = HexDump.toHexString(szBuf[5]);
 
-            if((environmentL == "00" && environmentH == "00") || (objectL =="00" && objectH=="00")){
+            if((environmentL.equals("00") && environmentH.equals("00")) || (objectL.equals("00") && objectH.equals("00"))){
                 return -1;
             }
             Log.d(TAG, "ComAdapter.Read environment: " + environmentL+"     "+environmentH);
@@ -129,8 +129,8 @@ public class TemperatureManager {
             String versionL = HexDump.toHexString(szBuf[8]);
             String versionH = HexDump.toHexString(szBuf[9]);
 
-            if((environmentL == "00" && environmentH == "00") || objectL =="00"  || objectH =="00" ||
-                    (distanceL == "00" && distanceH == "00") || (versionL == "00" && versionH == "00")){
+            if((environmentL.equals("00") && environmentH.equals("00")) || objectL.equals("00")  || objectH.equals("00") ||
+                    (distanceL.equals("00") && distanceH.equals("00")) || (versionL.equals("00") && versionH.equals("00"))){
                 temperature[0] = -1;
                 temperature[1] = -1;
                 temperature[2] = -1;

@@ -43,7 +43,7 @@ public class UsbPortJManage {
      */
     public int write(byte[] data, int timeout) {
         int send = drive.write(data, timeout);
-        return send == 0 ? 0 : -1;
+        return send < 0 ? -1 : 0;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import com.alrilor.driver.utils.HexUtil;
+import com.alrilor.driver.utils.HexDump;
 import com.alrilor.driver.utils.Log;
 
 import io.netty.buffer.ByteBuf;
@@ -108,7 +108,7 @@ public class UsbTransport {
                         sendArray,
                         0,
                         (i + 1) * writePacketSize > totalLen ? totalLen % writePacketSize : writePacketSize);
-                Log.d("usbSend control : len = " + writePacketSize + " -> " + HexUtil.toHexString(sendArray));
+                Log.d("usbSend control : len = " + writePacketSize + " -> " + HexDump.toHexString(sendArray));
                 // HID SET_REPORT (输出报告)
                 int ret = usbConnection.controlTransfer(0x21, 0x09, 0x0300, 0, sendArray, sendArray.length, timeout);
                 if (ret < 0) {
@@ -127,7 +127,7 @@ public class UsbTransport {
                         sendArray,
                         0,
                         (i + 1) * writePacketSize > totalLen ? totalLen % writePacketSize : writePacketSize);
-                Log.d("usbSend interrupt : len = " + writePacketSize + " -> " + HexUtil.toHexString(sendArray));
+                Log.d("usbSend interrupt : len = " + writePacketSize + " -> " + HexDump.toHexString(sendArray));
                 // outEndpoint comes from findEndpoints, which keeps only interrupt endpoints.
                 int ret = usbConnection.bulkTransfer(outEndpoint, sendArray, sendArray.length, timeout);
                 if (ret < 0) {
@@ -174,10 +174,10 @@ public class UsbTransport {
                 if (readType == TransferType.control) {
                     // HID GET_REPORT (输入报告)
                     readRet = usbConnection.controlTransfer(0xA1, 0x01, 0x0300, 0, recviArray, readPacketSize, timeout);
-                    Log.d("usbReceive control : len = " + readRet + " -> " + HexUtil.toHexString(recviArray));
+                    Log.d("usbReceive control : len = " + readRet + " -> " + HexDump.toHexString(recviArray));
                 } else if (readType == TransferType.interrupt) {
                     readRet = usbConnection.bulkTransfer(inEndpoint, recviArray, readPacketSize, timeout);
-                    Log.d("usbReceive interrupt : len =  " + readRet + " -> " + HexUtil.toHexString(recviArray));
+                    Log.d("usbReceive interrupt : len =  " + readRet + " -> " + HexDump.toHexString(recviArray));
                 } else {
                     Log.d("usbReceive : usbOutEndPointType error ");
                     return -1;
