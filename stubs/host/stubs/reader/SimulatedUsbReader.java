@@ -11,6 +11,7 @@ import android.os.Parcelable;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -23,12 +24,16 @@ import java.util.List;
  * an interrupt IN and an interrupt OUT endpoint of 64 bytes). As the shadow of the connection that
  * UsbManager.openDevice returns, it keeps every report it is sent in {@link #sent} and answers each
  * one with the same report on its next IN transfer or GET_REPORT (a loopback); with nothing to
- * answer, a read times out (-1).
+ * answer, a read times out (-1). Like the device, it lets one connection at a time claim the
+ * interface, until that connection releases it or closes.
  */
 @Implements(UsbDeviceConnection.class)
 public class SimulatedUsbReader {
     public static final List<byte[]> sent = new ArrayList<>();
     private static final Deque<byte[]> answers = new ArrayDeque<>();
+    private static UsbDeviceConnection holder;
+    @RealObject
+    private UsbDeviceConnection self;
 
     public static UsbDevice device(int vendorId, int productId) {
         UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_INT, 64, 1);
@@ -44,16 +49,25 @@ public class SimulatedUsbReader {
     public static void reset() {
         sent.clear();
         answers.clear();
+        holder = null;
     }
 
     @Implementation
     protected boolean claimInterface(UsbInterface intf, boolean force) {
+        if (holder != null && holder != self) return false;
+        holder = self;
         return true;
     }
 
     @Implementation
     protected boolean releaseInterface(UsbInterface intf) {
+        if (holder == self) holder = null;
         return true;
+    }
+
+    @Implementation
+    protected void close() {
+        if (holder == self) holder = null;
     }
 
     @Implementation

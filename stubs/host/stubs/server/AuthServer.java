@@ -13,9 +13,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the terminal's auth server, on 127.0.0.1 at a free port. It answers the POST paths
- * of TerminalApi's six auth methods with {"code":..,"data":..,"msg":..}: code 0000 and the posted
- * params field as data, or code 0001 when params is empty. While {@link #status} is not 200 it
- * answers every request with that HTTP status.
+ * of TerminalApi's six auth methods with {"msg":..,"data":..,"code":..}: code "0000" and the posted
+ * params field as data, or the number 1 when params is empty. While {@link #status} is not 200 it
+ * answers every request with that HTTP status; 0 closes the connection without an answer.
  */
 public class AuthServer {
     private static final String PATH = "/encryptionMachine/encryptionMachineBusiness/";
@@ -46,10 +46,14 @@ public class AuthServer {
             }
         }
         String json = params.isEmpty()
-                ? "{\"code\":\"0001\",\"data\":\"\",\"msg\":\"" + method + " needs params\"}"
-                : "{\"code\":\"0000\",\"data\":\"" + params + "\",\"msg\":\"" + method + " ok\"}";
+                ? "{\"msg\":\"" + method + " needs params, none given\",\"data\":\"\",\"code\":1}"
+                : "{\"msg\":\"" + method + " ok\",\"data\":\"" + params + "\",\"code\":\"0000\"}";
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
         int code = "POST".equals(exchange.getRequestMethod()) ? status : 405;
+        if (code == 0) {
+            exchange.close();
+            return;
+        }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

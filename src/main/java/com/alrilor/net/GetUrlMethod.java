@@ -2,7 +2,10 @@ package com.alrilor.net;
 
 import android.util.Log;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.util.Map;
 
 import retrofit2.Response;
 
@@ -15,7 +18,7 @@ public class GetUrlMethod {
     }
 
     public byte[] getUrlMethod(String methodName, String parameter1) {
-        byte[] bytes = new byte[1024];
+        byte[] bytes = new byte[0];
         switch (methodName) {
             case "cardExternalAuth":
                 try {
@@ -24,7 +27,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: cardExternalAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -36,7 +39,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: cardInnerAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -48,7 +51,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: safeMessageAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -60,7 +63,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: consumTransactionAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -72,7 +75,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: consumTransactionSettlementAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -85,7 +88,7 @@ public class GetUrlMethod {
                         Log.e(TAG, "getUrlMethod: terminalQualifiedAuth response error:"+response.code());
                         return new byte[0];
                     }
-                    bytes = stringToJson(response.body().toString().trim());
+                    bytes = stringToJson(response.body());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -98,9 +101,13 @@ public class GetUrlMethod {
         return bytes;
     }
 
-    private byte[] stringToJson(String s) {
-        String[] str = s.split("=|,|\\}+");
-        String string = "{\"code\":\"" + str[1] + "\",\"data\":\"" + str[3] + "\",\"msg\":\"" + str[5] + "\"}";
+    private byte[] stringToJson(Object body) {
+        Map<?, ?> map = (Map<?, ?>) body;
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"code", "data", "msg"}) {
+            json.addProperty(key, String.valueOf(map.get(key)));
+        }
+        String string = json.toString();
         Log.d("TAG", "stringToJson: " + string);
         return string.getBytes();
     }

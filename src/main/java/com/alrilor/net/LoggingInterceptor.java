@@ -38,6 +38,7 @@ public class LoggingInterceptor implements Interceptor {
                 if (sb.length() != 0) {
                     sb.delete(sb.length() - 1, sb.length());
                 }
+                Log.d("LoggingInterceptor", "| RequestParams:{" + sb + "}");
             }
         }
         String responseBodyString = response.body().string();

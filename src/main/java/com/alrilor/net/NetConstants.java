@@ -1,6 +1,6 @@
 package com.alrilor.net;
 
 public class NetConstants {
-    public static String BASE_URL = "http://203.0.113.10:7777/";
+    public static String BASE_URL = "https://203.0.113.10:7777/";
     public static String ACCOUNT = "ACCOUNT_PLACEHOLDER";
 }

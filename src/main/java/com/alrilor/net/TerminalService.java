@@ -1,5 +1,8 @@
 package com.alrilor.net;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -12,7 +15,7 @@ public class TerminalService {
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(NetConstants.BASE_URL)
             .client(getOkHttpClient())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
 

@@ -29,10 +29,19 @@ public class GetUrlMethodTest {
     }
 
     @Test
-    public void anUnknownMethodOrAnHttpErrorGivesNothing() {
+    public void aNumericCodeAndACommaInTheMessageKeepTheirFields() {
+        assertEquals("{\"code\":\"1\",\"data\":\"\",\"msg\":\"cardInnerAuth needs params, none given\"}",
+                new String(getUrlMethod.getUrlMethod("cardInnerAuth", "")));
+    }
+
+    @Test
+    public void anUnknownMethodAnHttpErrorOrALostConnectionGivesNothing() {
         assertEquals(0, getUrlMethod.getUrlMethod("getUser", "8A01").length);
 
         AuthServer.status = 503;
+        assertEquals(0, getUrlMethod.getUrlMethod("cardInnerAuth", "8A01").length);
+
+        AuthServer.status = 0;
         assertEquals(0, getUrlMethod.getUrlMethod("cardInnerAuth", "8A01").length);
     }
 }

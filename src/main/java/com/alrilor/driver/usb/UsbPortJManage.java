@@ -9,8 +9,8 @@ public class UsbPortJManage {
     private UsbDrive drive;
 
     /**
-     * close() sets drive to null. After that, read, release, available and clear return their
-     * empty results instead of reaching UsbDrive.
+     * close() sets drive to null. After that, write, read, release, available and clear return
+     * their empty results instead of reaching UsbDrive, and getUsbPermission or init makes a new one.
      */
     public UsbPortJManage() {
         if (drive == null) {
@@ -23,6 +23,7 @@ public class UsbPortJManage {
      */
     public void getUsbPermission(Object context) {
         if (context == null) return;
+        if (drive == null) drive = new UsbDrive();
         drive.requestPermission((Context) context);
     }
 
@@ -31,6 +32,7 @@ public class UsbPortJManage {
      */
     public int init(Object context, String table) {
         Log.d("context : " + context.toString());
+        if (drive == null) drive = new UsbDrive();
         int i = drive.open((Context) context, table);
         Log.d("init : " + i);
         // All UsbDrive.open failure codes collapse into -1 here: -2 for no match or a connect
@@ -42,6 +44,7 @@ public class UsbPortJManage {
      * 写
      */
     public int write(byte[] data, int timeout) {
+        if (drive == null) return -1;
         int send = drive.write(data, timeout);
         return send < 0 ? -1 : 0;
     }

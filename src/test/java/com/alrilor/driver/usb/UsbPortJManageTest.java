@@ -59,6 +59,19 @@ public class UsbPortJManageTest {
     }
 
     @Test
+    public void thePortOpensAgainWithOrWithoutClose() {
+        shadowOf(usbManager).addOrUpdateUsbDevice(reader, true);
+        UsbPortJManage port = new UsbPortJManage();
+        String table = "257B:3011:interrupt:interrupt:64:64";
+        assertEquals(0, port.init(context, table));
+        assertEquals(0, port.init(context, table));
+        assertEquals(0, port.close());
+        assertEquals(-1, port.write(new byte[]{1}, 1000));
+        assertEquals(0, port.init(context, table));
+        assertEquals(0, port.write(new byte[]{1}, 1000));
+    }
+
+    @Test
     public void withoutDeviceOrPermissionOrWithAnotherTableThePortFails() {
         assertEquals(-1, new UsbPortJManage().init(context, "257B:3011:interrupt:interrupt:64:64"));
 
@@ -66,7 +79,9 @@ public class UsbPortJManageTest {
         assertEquals(-1, new UsbPortJManage().init(context, "257B:3011:interrupt:interrupt:64:64"));
 
         usbManager.grantPermission(reader);
-        assertEquals(-1, new UsbPortJManage().init(context, "257B:3012:interrupt:interrupt:64:64"));
+        UsbPortJManage other = new UsbPortJManage();
+        assertEquals(-1, other.init(context, "257B:3012:interrupt:interrupt:64:64"));
+        assertEquals(-1, other.write(new byte[]{1, 2, 3}, 1000));
 
         UsbPortJManage none = new UsbPortJManage();
         assertEquals(0, none.init(context, "257B:3011:none:none:64:64"));

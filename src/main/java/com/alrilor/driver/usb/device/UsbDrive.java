@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import com.alrilor.driver.utils.Log;
 
@@ -32,7 +33,8 @@ public class UsbDrive {
         usbManager = (UsbManager) (context.getSystemService(Context.USB_SERVICE));
         // The user's answer arrives as a broadcast with action "com.alrilor.usb". It is seen only
         // if a receiver is registered for that action.
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.alrilor.usb"), 0);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.alrilor.usb").setPackage(context.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         usbDevice = findDevice();
         if (usbManager != null && usbDevice != null && mPermissionIntent != null) {
             // The request shows the system dialog and returns before the user answers. An open()
@@ -48,7 +50,12 @@ public class UsbDrive {
      */
     public int open(Context context, String table) {
         // This reuses the manager and device kept by requestPermission, or else looks them up
-        // again. Either way every call builds a new UsbTransport.
+        // again. Either way every call disconnects the previous UsbTransport and builds a new one,
+        // which is kept only when the device is ready.
+        if (transport != null) {
+            transport.disconnect();
+            transport = null;
+        }
         if (usbManager == null || usbDevice == null) {
             usbManager = (UsbManager) (context.getSystemService(Context.USB_SERVICE));
             usbDevice = findDevice();
@@ -63,6 +70,7 @@ public class UsbDrive {
                     // matches.
                     boolean isMatch = matchDevice(table);
                     boolean ready = isMatch && transport.isReady();
+                    if (!ready) transport = null;
                     return ready ? 0 : -2;//-2:设备对应不上或连接出错
                 } else {
                     //设备找到了,但是没有权限
@@ -73,6 +81,7 @@ public class UsbDrive {
             transport = new UsbTransport(usbManager, usbDevice);
             boolean isMatch = matchDevice(table);
             boolean ready = isMatch && transport.isReady();
+            if (!ready) transport = null;
             return ready ? 0 : -2;
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.alrilor.driver.PortOper;
@@ -46,14 +47,19 @@ public class Drive {
 
         usbManager = (UsbManager) context.getSystemService(context.USB_SERVICE);
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("com.alrilor.usb"), 0);
+                new Intent("com.alrilor.usb").setPackage(context.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
         IntentFilter filter = new IntentFilter("com.alrilor.usb");
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         if (!receiverRegistered) {
             usbReceiver = new UsbBroadcastReceiver();
             Log.d("", "--------------------->this.context.registerReceiver");
-            context.registerReceiver(usbReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(usbReceiver, filter);
+            }
             receiverRegistered = true;
         }
 
@@ -121,6 +127,10 @@ public class Drive {
 
     public int open(Context context, String strFormat) {
         Log.e(TAG, "vidPidStr: " + strFormat);
+        if (usbPort != null) {
+            usbPort.close();
+            usbPort = null;
+        }
         if (usbManager == null || usbDevice == null) {
             usbManager = (UsbManager) context.getSystemService(context.USB_SERVICE);
             usbDevice = findUsbDevice();
@@ -154,6 +164,7 @@ public class Drive {
             Log.d("", "--------------------->this.context.unregisterReceiver   this.context = " + this.context + "   mUsbReceiver = " + usbReceiver);
             context.unregisterReceiver(usbReceiver);
             usbReceiver = null;
+            receiverRegistered = false;
         }
 
         usbManager = null;
