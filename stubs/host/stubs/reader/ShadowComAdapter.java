@@ -7,13 +7,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for ComAdapter's native serial port and the temperature sensor behind it. The sensor
  * answers the frames written to it: A55501FB with the body reading, A55801FB with the ambient,
  * object and distance readings and its version, A956/A957/A958 settings with an acknowledgement.
- * Readings are in hundredths; a run sets them, and keeps the frames sent in {@link #frames}.
+ * Readings are in hundredths; a run sets them, and keeps the frames sent in {@link #frames}. A
+ * handle is live from nativeCreate to nativeDestroy; Close on a destroyed handle closes nothing.
  */
 @Implements(ComAdapter.class)
 public class ShadowComAdapter {
@@ -25,6 +28,7 @@ public class ShadowComAdapter {
     public static boolean open;
     public static final List<String> frames = new ArrayList<>();
     private static long handles;
+    private static final Set<Long> live = new HashSet<>();
     private static byte[] reply = new byte[0];
 
     public static void reset() {
@@ -42,11 +46,13 @@ public class ShadowComAdapter {
 
     @Implementation
     public static long nativeCreate() {
-        return ++handles;
+        live.add(++handles);
+        return handles;
     }
 
     @Implementation
     public static void nativeDestroy(long nativePtr) {
+        live.remove(nativePtr);
     }
 
     @Implementation
@@ -57,7 +63,7 @@ public class ShadowComAdapter {
 
     @Implementation
     public static void Close(long ptr) {
-        open = false;
+        if (live.contains(ptr)) open = false;
     }
 
     @Implementation

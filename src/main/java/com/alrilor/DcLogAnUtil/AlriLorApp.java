@@ -143,7 +143,7 @@ public class AlriLorApp extends Application {
         LoganUtils.getInstance().flushLog(true);
 
         //绑定IOT服务，实时传递数据
-        IOTManager.getInstance().bindService(this,projectNum,"logserver.example","50015","203.0.113.10:1883","");
+        IOTManager.getInstance().bindService(this,currProjectNum,"logserver.example","50015","203.0.113.10:1883","");
     }
 
     /**

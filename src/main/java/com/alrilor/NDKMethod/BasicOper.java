@@ -48,7 +48,8 @@ public class BasicOper {
         UsbManager mManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         // A receiver for the permission result must register for this same action string.
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-                ACTION_USB_PERMISSION), 0);
+                ACTION_USB_PERMISSION).setPackage(context.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         if (mManager == null || mPermissionIntent == null) {
             return -1;
         }
@@ -989,7 +990,7 @@ public class BasicOper {
      * There is one listener for the whole process. Setting a new one replaces the previous one,
      * and null stops delivery.
      */
-    private static DCCallBack.BarcodeCallBack mBaBarcodeCallBack;
+    private static volatile DCCallBack.BarcodeCallBack mBaBarcodeCallBack;
 
     /**
      * 设置二维码扫描回调
@@ -1004,9 +1005,10 @@ public class BasicOper {
     public static void dc_BardCodeReceive(byte[] _str) {
         // Scan data received while no callback is set is dropped. The bytes are decoded with the
         // platform default charset, which is UTF-8 on Android.
-        if (mBaBarcodeCallBack != null) {
+        DCCallBack.BarcodeCallBack callBack = mBaBarcodeCallBack;
+        if (callBack != null) {
             String str = new String(_str);
-            mBaBarcodeCallBack.Receive(str);
+            callBack.Receive(str);
         }
     }
 }

@@ -282,6 +282,7 @@ public class FirmwareUpgrade {
                                 splits = ret.split("\\|", -1);
                                 if (!splits[0].equals("0000")) {
                                     LoganUtils.w(TTTTTAG, "开启下载 dc_DfuBegin 失败");
+                                    mFileInputStream.close();
                                     mHandler.sendEmptyMessage(12);
                                     return;
                                 }
@@ -318,6 +319,7 @@ public class FirmwareUpgrade {
 
                             if (mFileInputStream.read(mByte) != requestSize) {
                                 LoganUtils.e(TTTTTAG, "缓存数据和要求不一致！ " + mFile_Num);
+                                mHandler.sendEmptyMessage(3);
                                 break;
                             }
 
@@ -337,14 +339,18 @@ public class FirmwareUpgrade {
                             }
                         } while (requestSize > 0);
 
-                        // This is also reached through either break, so code 11 follows code 7 or
-                        // a short read. Only early returns and caught exceptions skip it;
-                        // exceptions send no code.
-                        mHandler.sendEmptyMessage(11); //下载完毕 OK
+                        mFileInputStream.close();
+                        // A break leaves requestSize above 0, so code 11 follows only a transfer
+                        // that the reader ended; code 7 or 3 has already told of a break.
+                        if (requestSize <= 0) {
+                            mHandler.sendEmptyMessage(11); //下载完毕 OK
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(4);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -405,6 +411,7 @@ public class FirmwareUpgrade {
                                 splits = ret.split("\\|", -1);
                                 if (!splits[0].equals("0000")) {
                                     LoganUtils.w(TTTTTAG, "开启下载 dc_DfuBegin 失败");
+                                    mFileInputStream.close();
                                     mHandler.sendEmptyMessage(12);
                                     return;
                                 }
@@ -449,6 +456,7 @@ public class FirmwareUpgrade {
 
                             if (mFileInputStream.read(mByte) != mByte.length) {
                                 LoganUtils.e(TTTTTAG, "缓存数据和要求不一致！ " + mFile_Num);
+                                mHandler.sendEmptyMessage(3);
                                 break;
                             }
                             // 最后一包以 -1 作为包号
@@ -476,12 +484,17 @@ public class FirmwareUpgrade {
 
                         } while (tmpPackNum != 0);
 
-                        mHandler.sendEmptyMessage(11); //下载完毕 OK
+                        mFileInputStream.close();
+                        if (tmpPackNum == 0) {
+                            mHandler.sendEmptyMessage(11); //下载完毕 OK
+                        }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(4);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(3);
                     }
                 }
             }).start();

@@ -54,10 +54,10 @@ public class SmartCardReader {
             }
 
             byte[] readRet = null;
-            long timerStart = SystemClock.currentThreadTimeMillis();//开始时间
+            long timerStart = SystemClock.elapsedRealtime();//开始时间
             long timerEnd = 0;//已用时间
             while (true) {
-                long timer = SystemClock.currentThreadTimeMillis();//返回当前运行的线程在调用时CPU的时间
+                long timer = SystemClock.elapsedRealtime();//返回系统启动以来经过的时间
                 timerEnd = timer - timerStart;
                 readRet = ProtocolAnalysisCom();
 
@@ -98,7 +98,7 @@ public class SmartCardReader {
         ret[6] = 0x11;
         ret[7] = cmd;
         ret[8] = 0;//校验位
-        ret[9] = xor8(ret, 0, 7);
+        ret[8] = xor8(ret, 0, 8);
         ret[9] = 0x03;
         return ret;
     }

@@ -39,8 +39,8 @@ public class TemperatureManager {
      */
     public static void close() {
         ComAdapter.Clear(retCom);
-        ComAdapter.nativeDestroy(retCom);
         ComAdapter.Close(retCom);
+        ComAdapter.nativeDestroy(retCom);
     }
 
     /**
@@ -186,16 +186,16 @@ public class TemperatureManager {
         Log.d(TAG, "bPComp temp = " + temp);
 
         // The magnitude goes out as a high byte then a low byte: 300 gives 300-256 = 44, so
-        // "012C". 250 gives "00FA".
-        if(temp > 256){
+        // "012C". 250 gives "00FA", and 10 gives "000A".
+        if(temp >= 256){
             temp2 = temp - 256;
-            String hex =Integer.toHexString(temp2);
+            String hex =String.format("%02x", temp2);
             Log.d(TAG, "bPComp hex: " +hex);
             currTem ="01" + hex ;
             currTem = currTem.toUpperCase();
             Log.d(TAG, "bPComp currTem: " +currTem);
         }else {
-            String hex =Integer.toHexString(temp);
+            String hex =String.format("%02x", temp);
             Log.d(TAG, "bPComp hex: " +hex);
             currTem = "00" + hex;
             currTem = currTem.toUpperCase();
@@ -256,9 +256,9 @@ public class TemperatureManager {
         temp = (int)Math.abs(parm*100);
         Log.d(TAG, "surfaceTemp temp = " + temp);
 
-        if(temp > 256){
+        if(temp >= 256){
             temp2 = temp - 256;
-            String hex =Integer.toHexString(temp2);
+            String hex =String.format("%02x", temp2);
             Log.d(TAG, "surfaceTemp hex: " +hex);
             currTem ="01" + hex ;
             currTem = currTem.toUpperCase();
@@ -271,7 +271,7 @@ public class TemperatureManager {
             }
 
         }else {
-            String hex =Integer.toHexString(temp);
+            String hex =String.format("%02x", temp);
             Log.d(TAG, "surfaceTemp hex: " +hex);
             currTem = "00" + hex;
             currTem = currTem.toUpperCase();
@@ -323,9 +323,9 @@ public class TemperatureManager {
         temp = (int)Math.abs(parm*10);
         Log.d(TAG, "setAmbientTemp temp = " + temp);
 
-        String hex =Integer.toHexString(temp);
+        String hex =String.format("%04x", temp);
         Log.d(TAG, "setAmbientTemp hex: " +hex);
-        currTem = "00" + hex;
+        currTem = hex;
         currTem = currTem.toUpperCase();
         Log.d(TAG, "setAmbientTemp currTem: " +currTem);
         cmd = "A95801FB" + currTem;

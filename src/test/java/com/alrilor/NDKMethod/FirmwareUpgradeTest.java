@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
-    private static final List<String> LAST = Arrays.asList("3", "4", "9", "10", "11", "12");
+    private static final List<String> LAST = Arrays.asList("3", "4", "9", "10", "11", "12", "error");
     private final List<String> events = new ArrayList<>();
     private final byte[] file = new byte[300];
     private String path;
@@ -39,7 +39,7 @@ public class FirmwareUpgradeTest {
         path = upgradeFile.getPath();
     }
 
-    /** Starts the upgrade and runs the main looper until its last callback. */
+    /** Starts the upgrade and runs the main looper until its last callback, and a little after it. */
     private List<String> upgrade(int type, String updataPath) throws InterruptedException {
         FirmwareUpgrade upgrade = new FirmwareUpgrade(new FirmwareUpgradeResultInterface() {
             public void updataResult(int state) {
@@ -59,10 +59,12 @@ public class FirmwareUpgradeTest {
             }
         });
         upgrade.StartUpgrade(type, updataPath);
-        for (int i = 0; i < 500 && (events.isEmpty() || !LAST.contains(events.get(events.size() - 1))); i++) {
+        for (int i = 0; i < 500 && (events.isEmpty() || !LAST.contains(events.get(events.size() - 1).split(" ")[0])); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(100); // a code sent after the last one expected is caught too
+        shadowOf(Looper.getMainLooper()).idle();
         return events;
     }
 
@@ -91,12 +93,20 @@ public class FirmwareUpgradeTest {
         assertEquals(Arrays.asList("2", "4"), upgrade(2, path + ".missing"));
 
         events.clear();
+        assertEquals(Arrays.asList("2", "4"), upgrade(2, new File(path).getParent()));
+
+        events.clear();
         SimulatedReader.refuseBegin = 3;
         assertEquals(Arrays.asList("2", "size 300", "12"), upgrade(2, path));
 
         events.clear();
         SimulatedReader.refusePacket = 2;
-        assertEquals(Arrays.asList("2", "size 300", "packet 1 128", "packet 2 128", "error 2", "11"), upgrade(2, path));
+        assertEquals(Arrays.asList("2", "size 300", "packet 1 128", "packet 2 128", "error 2"), upgrade(2, path));
+
+        SimulatedReader.reset();
+        events.clear();
+        SimulatedReader.refusePacket = 2;
+        assertEquals(Arrays.asList("2", "0", "13", "2", "size 300", "packet 1 128", "packet 2 128", "error 2"), upgrade(1, path));
 
         events.clear();
         SimulatedReader.refuseAccess = 3;

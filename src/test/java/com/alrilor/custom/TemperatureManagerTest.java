@@ -35,10 +35,14 @@ public class TemperatureManagerTest {
 
         assertEquals(0, TemperatureManager.bPComp(3.0f));
         assertEquals("A95601FB2B012C", lastFrame());
+        assertEquals(0, TemperatureManager.bPComp(0.1f));
+        assertEquals("A95601FB2B000A", lastFrame());
         assertEquals(0, TemperatureManager.surfaceTemp(-2.5f));
         assertEquals("A95701FB2D00FA", lastFrame());
         assertEquals(0, TemperatureManager.setAmbientTemp(25.0f));
         assertEquals("A95801FB00FA", lastFrame());
+        assertEquals(0, TemperatureManager.setAmbientTemp(30.0f));
+        assertEquals("A95801FB012C", lastFrame());
         assertEquals(0, TemperatureManager.resetTemp());
         assertEquals("A95601FB2D0000", lastFrame());
 

@@ -9,12 +9,12 @@ import java.io.InputStream;
 
 /**
  * Accepts one connection from the local server socket, then keeps reading it and passes each chunk
- * to the listener.
+ * to the listener, until the connection ends or fails or setIsLoop(false) is called.
  */
 class ServerThreadSecond extends Thread {
     private static final String TAG = "ServerThreadSecond_Log";
     private InputStream mInputStream = null;
-    boolean isLoop = true;
+    volatile boolean isLoop = true;
     private static LocalSocket mSocket;
     private AdbInfoListener adbInfoListener;
     private LocalServerSocket mServerSocket;
@@ -53,7 +53,7 @@ class ServerThreadSecond extends Thread {
             AdbReceiveData adbReceiveData = new AdbReceiveData(0, null);
             int readLen = 0;
             byte[] data = null;
-            while (true) {
+            while (isLoop) {
 
                 try {
                     // A fresh 1024-byte buffer is made for each read, so an array kept by the
@@ -65,13 +65,20 @@ class ServerThreadSecond extends Thread {
                         adbReceiveData.setDataLen(readLen);
                         adbReceiveData.setData(data);
                         adbInfoListener.receiveInfo(adbReceiveData);
+                    } else {
+                        break;
                     }
 
                 } catch (IOException e) {
                     Log.d(TAG, "exception=="+e.fillInStackTrace().getMessage());
                     e.printStackTrace();
+                    break;
                 }
 
+            }
+            // The peer closed the connection, a read failed or setIsLoop(false) was called.
+            if (adbInfoListener != null) {
+                adbInfoListener.connectState(false);
             }
         } catch (IOException e) {
             e.printStackTrace();
