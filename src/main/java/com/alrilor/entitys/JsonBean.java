@@ -12,15 +12,7 @@ public class JsonBean {
         this.result = result;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getData() {
-        return data;
     }
 }
