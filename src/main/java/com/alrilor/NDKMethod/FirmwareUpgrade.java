@@ -22,7 +22,7 @@ public class FirmwareUpgrade {
      **/
     String ret;
 
-    private String TTTTTAG = "固件升级---------------->";
+    private String TAG = "固件升级---------------->";
 
     /**
      * 升级文件路径
@@ -189,7 +189,7 @@ public class FirmwareUpgrade {
                         }
                         if (openRet < 0) {
                             mHandler.sendEmptyMessage(10);
-                            LoganUtils.d(TTTTTAG, "dc_open " + " ret = " + openRet);
+                            LoganUtils.d(TAG, "dc_open " + " ret = " + openRet);
                             return;
                         }
 
@@ -200,16 +200,16 @@ public class FirmwareUpgrade {
                         // Replies are "status|data" strings, and status "0000" means success. This
                         // first block tries up to three times.
                         ret = BasicOper.dc_DfuAccess();
-                        LoganUtils.d(TTTTTAG, "dc_DfuAccess 1" + " ret = " + ret);
+                        LoganUtils.d(TAG, "dc_DfuAccess 1" + " ret = " + ret);
 
                         if (!ret.split("\\|", -1)[0].equals("0000")) {
                             ret = BasicOper.dc_DfuAccess();
-                            LoganUtils.d(TTTTTAG, "dc_DfuAccess 2" + " ret = " + ret);
+                            LoganUtils.d(TAG, "dc_DfuAccess 2" + " ret = " + ret);
                             if (!ret.startsWith("0000")) {
                                 ret = BasicOper.dc_DfuAccess();
-                                LoganUtils.d(TTTTTAG, "dc_DfuAccess 3" + " ret = " + ret);
+                                LoganUtils.d(TAG, "dc_DfuAccess 3" + " ret = " + ret);
                                 if (!ret.startsWith("0000")) {
-                                    LoganUtils.d(TTTTTAG, "通知设备进入升级状态失败");
+                                    LoganUtils.d(TAG, "通知设备进入升级状态失败");
                                     mHandler.sendEmptyMessage(9);
                                     return;
                                 }
@@ -220,10 +220,10 @@ public class FirmwareUpgrade {
                         // on the third call aborts; failures on the first two are ignored.
                         for (int i = 1; i <= 3; i++) {
                             ret = BasicOper.dc_DfuAccess();
-                            LoganUtils.d(TTTTTAG, "dc_DfuAccess " + i + "ret = " + ret);
+                            LoganUtils.d(TAG, "dc_DfuAccess " + i + "ret = " + ret);
                             if (!ret.startsWith("0000")) {
                                 if (i == 3) {
-                                    LoganUtils.d(TTTTTAG, "通知设备进入升级状态失败");
+                                    LoganUtils.d(TAG, "通知设备进入升级状态失败");
                                     mHandler.sendEmptyMessage(9);
                                     return;
                                 }
@@ -254,7 +254,7 @@ public class FirmwareUpgrade {
                             return;
                         }
 
-                        LoganUtils.d(TTTTTAG, "UpdateFile name = " + updateFile.getName() + " , mUpdateFile len = " + updateFile.length());
+                        LoganUtils.d(TAG, "UpdateFile name = " + updateFile.getName() + " , mUpdateFile len = " + updateFile.length());
 
 
                         FileInputStream mFileInputStream = new FileInputStream(updateFile); // 升级文件对象
@@ -269,19 +269,19 @@ public class FirmwareUpgrade {
                         // Up to three tries. A successful reply must carry the first packet length
                         // in its second field.
                         ret = BasicOper.dc_DfuBegin(0, updateFile.length());
-                        LoganUtils.w(TTTTTAG, "dc_DfuBegin 1" + " ret = " + ret);
+                        LoganUtils.w(TAG, "dc_DfuBegin 1" + " ret = " + ret);
                         String[] splits = ret.split("\\|", -1);
                         if (!splits[0].equals("0000")) {
                             ret = BasicOper.dc_DfuBegin(0, updateFile.length());
-                            LoganUtils.w(TTTTTAG, "dc_DfuBegin 2" + " ret = " + ret);
+                            LoganUtils.w(TAG, "dc_DfuBegin 2" + " ret = " + ret);
                             splits = ret.split("\\|", -1);
 
                             if (!splits[0].equals("0000")) {
                                 ret = BasicOper.dc_DfuBegin(0, updateFile.length());
-                                LoganUtils.w(TTTTTAG, "dc_DfuBegin 3" + " ret = " + ret);
+                                LoganUtils.w(TAG, "dc_DfuBegin 3" + " ret = " + ret);
                                 splits = ret.split("\\|", -1);
                                 if (!splits[0].equals("0000")) {
-                                    LoganUtils.w(TTTTTAG, "开启下载 dc_DfuBegin 失败");
+                                    LoganUtils.w(TAG, "开启下载 dc_DfuBegin 失败");
                                     mFileInputStream.close();
                                     mHandler.sendEmptyMessage(12);
                                     return;
@@ -291,25 +291,25 @@ public class FirmwareUpgrade {
 
                         // This is only the first packet's length. Progress messages report it for
                         // every packet, as the callback contract says.
-                        int mFile_Num = Integer.parseInt(splits[1]);
-                        LoganUtils.w(TTTTTAG, "读卡器请求第一包数据长度= " + mFile_Num);
+                        int firstPackageSize = Integer.parseInt(splits[1]);
+                        LoganUtils.w(TAG, "读卡器请求第一包数据长度= " + firstPackageSize);
 
                         int countPackageNum = 0;
 
                         // 下一包的长度由读卡器在本包应答中给出
-                        int requestSize = mFile_Num;
+                        int requestSize = firstPackageSize;
 
                         Message tmpMsg;
 
                         do {
 
-                            LoganUtils.w(TTTTTAG, "读卡器请求第" + (countPackageNum + 1) + "包数据长度= " + mFile_Num);
+                            LoganUtils.w(TAG, "读卡器请求第" + (countPackageNum + 1) + "包数据长度= " + firstPackageSize);
                             countPackageNum++;
 
                             tmpMsg = Message.obtain();
                             tmpMsg.what = 6;
                             tmpMsg.arg1 = countPackageNum;
-                            tmpMsg.arg2 = mFile_Num;
+                            tmpMsg.arg2 = firstPackageSize;
                             mHandler.sendMessage(tmpMsg);
 
 
@@ -318,7 +318,7 @@ public class FirmwareUpgrade {
                             byte[] mByte = new byte[requestSize];
 
                             if (mFileInputStream.read(mByte) != requestSize) {
-                                LoganUtils.e(TTTTTAG, "缓存数据和要求不一致！ " + mFile_Num);
+                                LoganUtils.e(TAG, "缓存数据和要求不一致！ " + firstPackageSize);
                                 mHandler.sendEmptyMessage(3);
                                 break;
                             }
@@ -326,7 +326,7 @@ public class FirmwareUpgrade {
                             ret = BasicOper.dc_DfuPocess(0, mByte);
                             splits = ret.split("\\|", -1);
                             if (!splits[0].equals("0000")) {
-                                LoganUtils.d(TTTTTAG, "第" + countPackageNum + "包传输发生错误！" + mFile_Num);
+                                LoganUtils.d(TAG, "第" + countPackageNum + "包传输发生错误！" + firstPackageSize);
                                 tmpMsg = Message.obtain();
                                 tmpMsg.what = 7;
                                 tmpMsg.arg1 = countPackageNum;
@@ -372,7 +372,7 @@ public class FirmwareUpgrade {
                         }
                         if (openRet < 0) {
                             mHandler.sendEmptyMessage(10);
-                            LoganUtils.d(TTTTTAG, "dc_open " + " ret = " + openRet);
+                            LoganUtils.d(TAG, "dc_open " + " ret = " + openRet);
                             return;
                         }
 
@@ -386,7 +386,7 @@ public class FirmwareUpgrade {
                             mHandler.sendEmptyMessage(4); // 升级文件不存在 OK
                             return;
                         }
-                        LoganUtils.d(TTTTTAG, "UpdateFile name = " + updateFile.getName() + " , mUpdateFile len = " + updateFile.length());
+                        LoganUtils.d(TAG, "UpdateFile name = " + updateFile.getName() + " , mUpdateFile len = " + updateFile.length());
 
                         /** 大文件对象**/
                         FileInputStream mFileInputStream = new FileInputStream(updateFile);
@@ -398,19 +398,19 @@ public class FirmwareUpgrade {
                         // 通知读卡器开始接收字库文件
                         ret = BasicOper.dc_WordStockBegin(filetype, updateFile.length());
 
-                        LoganUtils.w(TTTTTAG, "dc_DfuBegin 1" + " ret = " + ret);
+                        LoganUtils.w(TAG, "dc_DfuBegin 1" + " ret = " + ret);
                         String[] splits = ret.split("\\|", -1);
                         if (!splits[0].equals("0000")) {
                             ret = BasicOper.dc_WordStockBegin(filetype, updateFile.length());
-                            LoganUtils.w(TTTTTAG, "dc_DfuBegin 2" + " ret = " + ret);
+                            LoganUtils.w(TAG, "dc_DfuBegin 2" + " ret = " + ret);
                             splits = ret.split("\\|", -1);
 
                             if (!splits[0].equals("0000")) {
                                 ret = BasicOper.dc_WordStockBegin(filetype, updateFile.length());
-                                LoganUtils.w(TTTTTAG, "dc_DfuBegin 3" + " ret = " + ret);
+                                LoganUtils.w(TAG, "dc_DfuBegin 3" + " ret = " + ret);
                                 splits = ret.split("\\|", -1);
                                 if (!splits[0].equals("0000")) {
-                                    LoganUtils.w(TTTTTAG, "开启下载 dc_DfuBegin 失败");
+                                    LoganUtils.w(TAG, "开启下载 dc_DfuBegin 失败");
                                     mFileInputStream.close();
                                     mHandler.sendEmptyMessage(12);
                                     return;
@@ -420,47 +420,47 @@ public class FirmwareUpgrade {
 
                         // Unlike type 1, this size is fixed for every packet, and the reply must
                         // give a positive value.
-                        int mFile_Num = Integer.parseInt(splits[1]);
-                        LoganUtils.w(TTTTTAG, "读卡器请求第一包数据长度= " + mFile_Num);
+                        int packageSize = Integer.parseInt(splits[1]);
+                        LoganUtils.w(TAG, "读卡器请求第一包数据长度= " + packageSize);
 
                         int countPackageNum = 0;
 
                         long differValue;
 
-                        long tmp_fileSize = updateFile.length();
+                        long fileSize = updateFile.length();
                         // Ceiling division gives the packet count. Example: 10000 bytes in
                         // 4096-byte packets is 2 + 1 = 3 packets.
-                        long tmpPackNum = tmp_fileSize / mFile_Num + (tmp_fileSize % mFile_Num != 0 ? 1 : 0);
+                        long packagesLeft = fileSize / packageSize + (fileSize % packageSize != 0 ? 1 : 0);
 
                         Message tmpMsg;
 
                         do {
 
-                            LoganUtils.w(TTTTTAG, "读卡器请求第" + (countPackageNum + 1) + "包数据长度= " + mFile_Num);
+                            LoganUtils.w(TAG, "读卡器请求第" + (countPackageNum + 1) + "包数据长度= " + packageSize);
                             countPackageNum++;
 
                             tmpMsg = Message.obtain();
                             tmpMsg.what = 6;
                             tmpMsg.arg1 = countPackageNum;
-                            tmpMsg.arg2 = mFile_Num;
+                            tmpMsg.arg2 = packageSize;
                             mHandler.sendMessage(tmpMsg);
 
                             byte[] mByte = null;
 
                             // 剩余未发送的字节数，最后一包可能不足一整包
-                            if ((differValue = tmp_fileSize - (long) mFile_Num * (countPackageNum - 1)) >= mFile_Num) {
-                                mByte = new byte[mFile_Num];
+                            if ((differValue = fileSize - (long) packageSize * (countPackageNum - 1)) >= packageSize) {
+                                mByte = new byte[packageSize];
                             } else {
                                 mByte = new byte[(int) differValue];
                             }
 
                             if (mFileInputStream.read(mByte) != mByte.length) {
-                                LoganUtils.e(TTTTTAG, "缓存数据和要求不一致！ " + mFile_Num);
+                                LoganUtils.e(TAG, "缓存数据和要求不一致！ " + packageSize);
                                 mHandler.sendEmptyMessage(3);
                                 break;
                             }
                             // 最后一包以 -1 作为包号
-                            if (tmpPackNum == 1) {
+                            if (packagesLeft == 1) {
                                 ret = BasicOper.dc_WordStockPocess(filetype, -1, updateFile.length(), mByte);
                             } else {
                                 ret = BasicOper.dc_WordStockPocess(filetype, countPackageNum, updateFile.length(), mByte);
@@ -469,7 +469,7 @@ public class FirmwareUpgrade {
 
                             splits = ret.split("\\|", -1);
                             if (!splits[0].equals("0000")) {
-                                LoganUtils.d(TTTTTAG, "第" + countPackageNum + "包传输发生错误！" + mFile_Num);
+                                LoganUtils.d(TAG, "第" + countPackageNum + "包传输发生错误！" + packageSize);
                                 tmpMsg = Message.obtain();
                                 tmpMsg.what = 7;
                                 tmpMsg.arg1 = countPackageNum;
@@ -478,14 +478,14 @@ public class FirmwareUpgrade {
                             } else {
                                 // In a do-while, continue jumps to the loop condition, so the
                                 // count stops the loop once the last packet is accepted.
-                                --tmpPackNum;
+                                --packagesLeft;
                                 continue;
                             }
 
-                        } while (tmpPackNum != 0);
+                        } while (packagesLeft != 0);
 
                         mFileInputStream.close();
-                        if (tmpPackNum == 0) {
+                        if (packagesLeft == 0) {
                             mHandler.sendEmptyMessage(11); //下载完毕 OK
                         }
 
