@@ -66,7 +66,7 @@ public class UsbPortJManage {
         if (drive == null) return 0;
         boolean close = drive.close();
         drive = null;
-        return close == true ? -1 : 0;
+        return close ? -1 : 0;
     }
 
     /**

@@ -203,29 +203,29 @@ public class UsbDrive {
             // open always creates the transport before calling this, so the block runs on both of
             // its paths.
             if (transport != null) {
-                String receviMethod = split[2];
-                String responseMethod = split[3];
+                String readMethod = split[2];
+                String writeMethod = split[3];
                 // Names are compared ignoring case. Any other word gives none, and then send and
                 // receive return -1.
-                if (receviMethod.equalsIgnoreCase(TransferType.control.name())) {
+                if (readMethod.equalsIgnoreCase(TransferType.control.name())) {
                     transport.setReadType(TransferType.control);
-                } else if (receviMethod.equalsIgnoreCase(TransferType.interrupt.name())) {
+                } else if (readMethod.equalsIgnoreCase(TransferType.interrupt.name())) {
                     transport.setReadType(TransferType.interrupt);
                 } else {
                     transport.setReadType(TransferType.none);
                 }
-                if (responseMethod.equalsIgnoreCase(TransferType.control.name())) {
+                if (writeMethod.equalsIgnoreCase(TransferType.control.name())) {
                     transport.setWriteType(TransferType.control);
-                } else if (responseMethod.equalsIgnoreCase(TransferType.interrupt.name())) {
+                } else if (writeMethod.equalsIgnoreCase(TransferType.interrupt.name())) {
                     transport.setWriteType(TransferType.interrupt);
                 } else {
                     transport.setWriteType(TransferType.none);
                 }
 
-                int receviHongOrYi = Integer.parseInt(split[4]);
-                int responseHongOrYi = Integer.parseInt(split[5]);
-                transport.setReadPacketSize(receviHongOrYi);
-                transport.setWritePacketSize(responseHongOrYi);
+                int readPacketSize = Integer.parseInt(split[4]);
+                int writePacketSize = Integer.parseInt(split[5]);
+                transport.setReadPacketSize(readPacketSize);
+                transport.setWritePacketSize(writePacketSize);
             }
             return true;
         }

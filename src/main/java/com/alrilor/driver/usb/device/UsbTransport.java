@@ -161,23 +161,23 @@ public class UsbTransport {
             receiveTotal = 0;
             // Example: readLen 10 with 3 buffered and 64-byte packets needs 7 more bytes, so 1
             // packet. All 64 bytes are appended and 57 stay buffered.
-            int zaishouduoshaochangdu = readLen - available();
-            int packageNum = zaishouduoshaochangdu / readPacketSize;
-            if (zaishouduoshaochangdu % readPacketSize != 0) {
+            int remainingLen = readLen - available();
+            int packageNum = remainingLen / readPacketSize;
+            if (remainingLen % readPacketSize != 0) {
                 packageNum = packageNum + 1;
             }
-            byte[] recviArray = new byte[readPacketSize];
+            byte[] receiveArray = new byte[readPacketSize];
             for (int i = 0; i < packageNum; i++) {
                 // The whole array is appended whatever the transfer returned, so the unfilled tail
                 // of a short transfer enters the buffer as zeros.
-                Arrays.fill(recviArray, (byte) 0x00);
+                Arrays.fill(receiveArray, (byte) 0x00);
                 if (readType == TransferType.control) {
                     // HID GET_REPORT (输入报告)
-                    readRet = usbConnection.controlTransfer(0xA1, 0x01, 0x0300, 0, recviArray, readPacketSize, timeout);
-                    Log.d("usbReceive control : len = " + readRet + " -> " + HexDump.toHexString(recviArray));
+                    readRet = usbConnection.controlTransfer(0xA1, 0x01, 0x0300, 0, receiveArray, readPacketSize, timeout);
+                    Log.d("usbReceive control : len = " + readRet + " -> " + HexDump.toHexString(receiveArray));
                 } else if (readType == TransferType.interrupt) {
-                    readRet = usbConnection.bulkTransfer(inEndpoint, recviArray, readPacketSize, timeout);
-                    Log.d("usbReceive interrupt : len =  " + readRet + " -> " + HexDump.toHexString(recviArray));
+                    readRet = usbConnection.bulkTransfer(inEndpoint, receiveArray, readPacketSize, timeout);
+                    Log.d("usbReceive interrupt : len =  " + readRet + " -> " + HexDump.toHexString(receiveArray));
                 } else {
                     Log.d("usbReceive : usbOutEndPointType error ");
                     return -1;
@@ -190,7 +190,7 @@ public class UsbTransport {
                 } else {
                     receiveTotal += readPacketSize;
                 }
-                readBuffer.writeBytes(recviArray);
+                readBuffer.writeBytes(receiveArray);
             }
         }
         readRet = readLen;
@@ -315,15 +315,15 @@ public class UsbTransport {
         int len = usbDevice.getInterfaceCount();
         for (int index = 0; index < len; index++) {
             UsbInterface usbInterface = usbDevice.getInterface(index);
-            if ((usbInterface.getInterfaceClass() == 3 &&
+            if ((usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_HID &&
                     usbInterface.getInterfaceSubclass() == 0 &&
                     usbInterface.getInterfaceProtocol() == 0)
                     ||
-                    (usbInterface.getInterfaceClass() == 3 &&
+                    (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_HID &&
                             usbInterface.getInterfaceSubclass() == 1 &&
                             usbInterface.getInterfaceProtocol() == 1)
                     ||
-                    (usbInterface.getInterfaceClass() == 3 &&
+                    (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_HID &&
                             usbInterface.getInterfaceSubclass() == 0 &&
                             usbInterface.getInterfaceProtocol() == 1)) {
                 retUsbInterface = usbInterface;

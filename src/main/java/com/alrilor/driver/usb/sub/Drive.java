@@ -45,7 +45,7 @@ public class Drive {
             usbDevice = null;
         }
 
-        usbManager = (UsbManager) context.getSystemService(context.USB_SERVICE);
+        usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent("com.alrilor.usb").setPackage(context.getPackageName()),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
@@ -95,32 +95,32 @@ public class Drive {
         Log.d(TAG, "compareVidPid : OK  vid =" + Integer.toHexString(vid) + " pid= " + Integer.toHexString(pid));
         //set transfertype
         if (usbPort != null) {
-            String it1 = strSplit[2];
-            String it2 = strSplit[3];
-            if (it1.equalsIgnoreCase(UsbEndpointPort.TransferType.control.name())) {
+            String inType = strSplit[2];
+            String outType = strSplit[3];
+            if (inType.equalsIgnoreCase(UsbEndpointPort.TransferType.control.name())) {
                 usbPort.setInTransferType(UsbEndpointPort.TransferType.control);
-            } else if (it1.equalsIgnoreCase(UsbEndpointPort.TransferType.interrupt.name())) {
+            } else if (inType.equalsIgnoreCase(UsbEndpointPort.TransferType.interrupt.name())) {
                 usbPort.setInTransferType(UsbEndpointPort.TransferType.interrupt);
-            } else if (it1.equalsIgnoreCase(UsbEndpointPort.TransferType.bulk.name())) {
+            } else if (inType.equalsIgnoreCase(UsbEndpointPort.TransferType.bulk.name())) {
                 usbPort.setInTransferType(UsbEndpointPort.TransferType.bulk);
             } else {
                 usbPort.setInTransferType(UsbEndpointPort.TransferType.none);
             }
 
-            if (it2.equalsIgnoreCase(UsbEndpointPort.TransferType.control.name())) {
+            if (outType.equalsIgnoreCase(UsbEndpointPort.TransferType.control.name())) {
                 usbPort.setOutTransferType(UsbEndpointPort.TransferType.control);
-            } else if (it2.equalsIgnoreCase(UsbEndpointPort.TransferType.interrupt.name())) {
+            } else if (outType.equalsIgnoreCase(UsbEndpointPort.TransferType.interrupt.name())) {
                 usbPort.setOutTransferType(UsbEndpointPort.TransferType.interrupt);
-            } else if (it2.equalsIgnoreCase(UsbEndpointPort.TransferType.bulk.name())) {
+            } else if (outType.equalsIgnoreCase(UsbEndpointPort.TransferType.bulk.name())) {
                 usbPort.setOutTransferType(UsbEndpointPort.TransferType.bulk);
             } else {
                 usbPort.setOutTransferType(UsbEndpointPort.TransferType.none);
             }
 
-            int ipi = Integer.parseInt(strSplit[4]);
-            int ipo = Integer.parseInt(strSplit[5]);
-            usbPort.setInEndpoint(ipi);
-            usbPort.setOutEndpoint(ipo);
+            int inEndpoint = Integer.parseInt(strSplit[4]);
+            int outEndpoint = Integer.parseInt(strSplit[5]);
+            usbPort.setInEndpoint(inEndpoint);
+            usbPort.setOutEndpoint(outEndpoint);
         }
         return true;
     }
@@ -132,7 +132,7 @@ public class Drive {
             usbPort = null;
         }
         if (usbManager == null || usbDevice == null) {
-            usbManager = (UsbManager) context.getSystemService(context.USB_SERVICE);
+            usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             usbDevice = findUsbDevice();
             if (usbDevice != null) {
                 if (usbManager.hasPermission(usbDevice)) {
