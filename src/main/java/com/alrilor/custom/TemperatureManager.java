@@ -17,7 +17,7 @@ public class TemperatureManager {
      * Native handle from nativeCreate. It is -1 until open() runs, and every command below uses
      * it.
      */
-    private static long retCom = -1;
+    private static long comPtr = -1;
 
     /**
      * 说明:
@@ -28,9 +28,9 @@ public class TemperatureManager {
     public static int open() {
         // A new native handle is created on each call. The return value is whatever Open reports
         // for it.
-        retCom = ComAdapter.nativeCreate();
-        Log.d("TAG", "retCom: " + retCom);
-        return ComAdapter.Open(retCom, comPath, baudRate);
+        comPtr = ComAdapter.nativeCreate();
+        Log.d("TAG", "comPtr: " + comPtr);
+        return ComAdapter.Open(comPtr, comPath, baudRate);
     }
 
     /**
@@ -38,9 +38,9 @@ public class TemperatureManager {
      *      关闭串口
      */
     public static void close() {
-        ComAdapter.Clear(retCom);
-        ComAdapter.Close(retCom);
-        ComAdapter.nativeDestroy(retCom);
+        ComAdapter.Clear(comPtr);
+        ComAdapter.Close(comPtr);
+        ComAdapter.nativeDestroy(comPtr);
     }
 
     /**
@@ -49,19 +49,17 @@ public class TemperatureManager {
      */
     public static double getBodyTemperature() {
         double temperature;
-        byte[] Write;
         // This is a 4-byte query frame. The reply is read into 8 bytes after a 100 ms pause.
-        Write = HexDump.hexStringToByteArray("A55501FB");
-        ComAdapter.Write(retCom, Write, 4, 7);
+        byte[] command = HexDump.hexStringToByteArray("A55501FB");
+        ComAdapter.Write(comPtr, command, 4, 7);
         SystemClock.sleep(100);
 
-        byte[] szBuf;
-        szBuf = new byte[8];
+        byte[] szBuf = new byte[8];
 
-        ComAdapter.Read(retCom, szBuf, 8, 7);
+        ComAdapter.Read(comPtr, szBuf, 8, 7);
         // The input is cleared after each reply, so leftover bytes are not read as the start of
         // the next reply.
-        ComAdapter.Clear(retCom);
+        ComAdapter.Clear(comPtr);
         Log.d(TAG, "ComAdapter.Read: " + HexDump.toHexString(szBuf));
         String content = HexDump.toHexString(szBuf);
         // The reply must start with A5 55, or the method returns -3. Bytes 2 and 3 are the low and
@@ -96,16 +94,14 @@ public class TemperatureManager {
         // Slots are [0] ambient, [1] object, [2] distance, all in hundredths. All are -1 when a
         // field reads as zero, and all are -3 on a wrong header.
         double[] temperature = new double[3];
-        byte[] Write;
-        Write = HexDump.hexStringToByteArray("A55801FB");
-        ComAdapter.Write(retCom, Write, 4, 7);
+        byte[] command = HexDump.hexStringToByteArray("A55801FB");
+        ComAdapter.Write(comPtr, command, 4, 7);
         SystemClock.sleep(100);
 
-        byte[] szBuf;
-        szBuf = new byte[12];
+        byte[] szBuf = new byte[12];
         // 读取返回数据
-        ComAdapter.Read(retCom, szBuf, 12, 7);
-        ComAdapter.Clear(retCom);
+        ComAdapter.Read(comPtr, szBuf, 12, 7);
+        ComAdapter.Clear(comPtr);
         Log.d("TAG", "ComAdapter.Read: " + HexDump.toHexString(szBuf));
         String content = HexDump.toHexString(szBuf);
         // The header accepted here is A5 56, which differs from the A5 58 of the command.
@@ -212,14 +208,13 @@ public class TemperatureManager {
         // 3.0 sends A95601FB2B012C.
         cmd = "A95601FB" + temObject;
         Log.d(TAG, "bPComp cmd: " + cmd);
-        ComAdapter.Write(retCom, HexDump.hexStringToByteArray(cmd), 7, 7);
+        ComAdapter.Write(comPtr, HexDump.hexStringToByteArray(cmd), 7, 7);
         SystemClock.sleep(100);
 
-        byte[] szBuf;
-        szBuf = new byte[5];
+        byte[] szBuf = new byte[5];
 
-        ComAdapter.Read(retCom, szBuf, 5, 7);
-        ComAdapter.Clear(retCom);
+        ComAdapter.Read(comPtr, szBuf, 5, 7);
+        ComAdapter.Clear(comPtr);
 
         String resCmd = HexDump.toHexString(szBuf);
         Log.d(TAG, "bPComp resCmd: " +resCmd);
@@ -285,14 +280,13 @@ public class TemperatureManager {
         }
 
         Log.d(TAG, "surfaceTemp cmd: " + cmd);
-        ComAdapter.Write(retCom, HexDump.hexStringToByteArray(cmd), 7, 7);
+        ComAdapter.Write(comPtr, HexDump.hexStringToByteArray(cmd), 7, 7);
         SystemClock.sleep(100);
 
-        byte[] szBuf;
-        szBuf = new byte[5];
+        byte[] szBuf = new byte[5];
 
-        ComAdapter.Read(retCom, szBuf, 5, 7);
-        ComAdapter.Clear(retCom);
+        ComAdapter.Read(comPtr, szBuf, 5, 7);
+        ComAdapter.Clear(comPtr);
 
         String resCmd = HexDump.toHexString(szBuf);
         Log.d(TAG, "surfaceTemp resCmd: " +resCmd);
@@ -317,7 +311,7 @@ public class TemperatureManager {
 
         // Clears before writing, so bytes left from an earlier command cannot be taken as this
         // reply.
-        ComAdapter.Clear(retCom);
+        ComAdapter.Clear(comPtr);
         // The value is scaled to tenths and the sign is dropped, so -25.0 is sent like 25.0: 250
         // gives "00FA", frame A95801FB00FA (6 bytes).
         temp = (int)Math.abs(parm*10);
@@ -331,15 +325,14 @@ public class TemperatureManager {
         cmd = "A95801FB" + currTem;
 
         Log.d(TAG, "setAmbientTemp cmd: " + cmd);
-        ComAdapter.Write(retCom, HexDump.hexStringToByteArray(cmd), 6, 7);
+        ComAdapter.Write(comPtr, HexDump.hexStringToByteArray(cmd), 6, 7);
         // The wait here is 200 ms, twice the pause used by the other commands.
         SystemClock.sleep(200);
 
-        byte[] szBuf;
-        szBuf = new byte[5];
+        byte[] szBuf = new byte[5];
 
-        ComAdapter.Read(retCom, szBuf, 5, 7);
-        ComAdapter.Clear(retCom);
+        ComAdapter.Read(comPtr, szBuf, 5, 7);
+        ComAdapter.Clear(comPtr);
 
         String resCmd = HexDump.toHexString(szBuf);
         Log.d(TAG, "setAmbientTemp resCmd: " +resCmd);
@@ -360,14 +353,13 @@ public class TemperatureManager {
 
         cmd = "A95601FB" + "2D0000";
         Log.d(TAG, "resetTemp cmd: " + cmd);
-        ComAdapter.Write(retCom, HexDump.hexStringToByteArray(cmd), 7, 7);
+        ComAdapter.Write(comPtr, HexDump.hexStringToByteArray(cmd), 7, 7);
         SystemClock.sleep(100);
 
-        byte[] szBuf;
-        szBuf = new byte[5];
+        byte[] szBuf = new byte[5];
 
-        ComAdapter.Read(retCom, szBuf, 5, 7);
-        ComAdapter.Clear(retCom);
+        ComAdapter.Read(comPtr, szBuf, 5, 7);
+        ComAdapter.Clear(comPtr);
 
         String resCmd = HexDump.toHexString(szBuf);
         Log.d(TAG, "resetTemp resCmd: " +resCmd);
