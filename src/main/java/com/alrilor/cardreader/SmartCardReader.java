@@ -37,7 +37,7 @@ public class SmartCardReader {
             }
             //读取USB返回的数据
             byte[] resultSend = (byte[]) msg.obj;
-            LoganUtils.i("SmartCardReader", "read = " + HexDump.dumpHexString(resultSend), new int[0]);
+            LoganUtils.i("SmartCardReader", "read = " + HexDump.dumpHexString(resultSend));
             byte[] tmpCmd;
             if(comPtr == 0){
                 tmpCmd = CreateErrorCommand(resultSend[7]);
@@ -303,7 +303,7 @@ public class SmartCardReader {
                     continue;
                 }
                 int len = ((pack[0]&0xff)<<8)|(pack[1]&0xff);
-                LoganUtils.i("SmartCardReader","ReadThread ---> len = " + len, new int[0]);
+                LoganUtils.i("SmartCardReader","ReadThread ---> len = " + len);
                 byte[] data = new byte[len];
                 res = usbAoa.Read(data, 0, len);
                 if (res<0){
@@ -311,7 +311,7 @@ public class SmartCardReader {
                     SystemClock.sleep(500);
                     continue;
                 }
-                LoganUtils.i("SmartCardReader","ReadThread ---> data = " + HexDump.dumpHexString(data), new int[0]);
+                LoganUtils.i("SmartCardReader","ReadThread ---> data = " + HexDump.dumpHexString(data));
                 WriteCacheData(data);
             }
             //处理完读线程需要清空缓存数据，防止数据堆积
@@ -415,7 +415,7 @@ public class SmartCardReader {
     }
 
     public int Close(){
-        LoganUtils.i("SmartCardReader", "usbAoa.getIsOpenPort() = " + usbAoa.getIsOpenPort(), new int[0]);
+        LoganUtils.i("SmartCardReader", "usbAoa.getIsOpenPort() = " + usbAoa.getIsOpenPort());
         if (usbAoa.getIsOpenPort() == 1){
             isRead = false;
             isReadCache = false;
