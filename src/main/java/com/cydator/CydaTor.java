@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class CydaTor {
     private DecardManager mAlrilorManager;
-    public CydaTor(Context mContext) {
+    public CydaTor(Context context) {
         // Needs a system that registers a "alrilor" service. Otherwise getSystemService returns
         // null, the field stays null, and every later call throws NullPointerException.
-        mAlrilorManager = (DecardManager) mContext.getSystemService("alrilor");
+        mAlrilorManager = (DecardManager) context.getSystemService("alrilor");
     }
     /**
      * Setters here return nothing, so the matching getter is the only way this class offers to

@@ -990,13 +990,13 @@ public class BasicOper {
      * There is one listener for the whole process. Setting a new one replaces the previous one,
      * and null stops delivery.
      */
-    private static volatile DCCallBack.BarcodeCallBack mBaBarcodeCallBack;
+    private static volatile DCCallBack.BarcodeCallBack mBarcodeCallBack;
 
     /**
      * 设置二维码扫描回调
      */
     public static void dc_SetBarcodeCallback(DCCallBack.BarcodeCallBack mCallBack) {
-        mBaBarcodeCallBack = mCallBack;
+        mBarcodeCallBack = mCallBack;
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class BasicOper {
     public static void dc_BardCodeReceive(byte[] _str) {
         // Scan data received while no callback is set is dropped. The bytes are decoded with the
         // platform default charset, which is UTF-8 on Android.
-        DCCallBack.BarcodeCallBack callBack = mBaBarcodeCallBack;
+        DCCallBack.BarcodeCallBack callBack = mBarcodeCallBack;
         if (callBack != null) {
             String str = new String(_str);
             callBack.Receive(str);

@@ -76,10 +76,10 @@ public class WebViewOpera {
     @JavascriptInterface
     public String dc_SamAReadCardInfo(int icdev) {
         // A null card from the driver is reported as code "0001".
-        IDCard json_idCard = BasicOper.dc_SamAReadCardInfo(icdev);
-        if (json_idCard != null) {
-            Log.e(TAG, "dc_SamAReadCardInfo: " + json_idCard.toString());
-            return idCardToJson("0000", json_idCard);
+        IDCard idCard = BasicOper.dc_SamAReadCardInfo(icdev);
+        if (idCard != null) {
+            Log.e(TAG, "dc_SamAReadCardInfo: " + idCard.toString());
+            return idCardToJson("0000", idCard);
         } else {
             return strToJson("0001", "读取失败！");
         }
@@ -104,8 +104,7 @@ public class WebViewOpera {
         // The driver fills this buffer and unused bytes stay zero. GBK decodes them to U+0000,
         // which trim() strips because it removes every char up to U+0020.
         byte[] cardBasInfo = new byte[1024];
-        long ssResult;
-        ssResult = SSCardDriver.iReadCardBas_KS(mode, cardBasInfo);
+        long ssResult = SSCardDriver.iReadCardBas_KS(mode, cardBasInfo);
         return strToJson(ssResult+"", new String(cardBasInfo, "GBK").trim());
     }
 
@@ -163,10 +162,10 @@ public class WebViewOpera {
     }
     @JavascriptInterface
     public String EgAPP_SI_ReadSSCard() {
-        SSCard json_SSCard = EGovernment.EgAPP_SI_ReadSSCardInfo();
-        if (json_SSCard != null) {
-            Log.e(TAG, "dc_SamAReadCardInfo: " + json_SSCard.toString());
-            return ssCardToJson("0000", json_SSCard);
+        SSCard ssCard = EGovernment.EgAPP_SI_ReadSSCardInfo();
+        if (ssCard != null) {
+            Log.e(TAG, "EgAPP_SI_ReadSSCard: " + ssCard.toString());
+            return ssCardToJson("0000", ssCard);
         } else {
             return strToJson("0001", "读取失败！");
         }
@@ -177,7 +176,6 @@ public class WebViewOpera {
      * code sends empty data, though callers here always pass a code.
      */
     private String strToJson(String resultCode, String resultMsg) {
-        String json = "";
         jsonBean.setResult(resultCode);
         if (resultCode == null) {
             jsonBean.setData("");
@@ -185,7 +183,7 @@ public class WebViewOpera {
             jsonBean.setData(resultMsg);
         }
         Gson gson = new Gson();
-        json = gson.toJson(jsonBean);
+        String json = gson.toJson(jsonBean);
         Log.d(TAG, "strToJson: " + json);
         return json;
     }
@@ -193,16 +191,15 @@ public class WebViewOpera {
     /**
      * Gson omits null fields by default, so a null code drops the card key from the JSON entirely.
      */
-    private String idCardToJson(String resultCode, IDCard result_idCard) {
-        String json = "";
+    private String idCardToJson(String resultCode, IDCard idCard) {
         idCardBean.setResult(resultCode);
         if (resultCode == null) {
             idCardBean.setIdCard(null);
         } else {
-            idCardBean.setIdCard(result_idCard);
+            idCardBean.setIdCard(idCard);
         }
         Gson gson = new Gson();
-        json = gson.toJson(idCardBean);
+        String json = gson.toJson(idCardBean);
         Log.d(TAG, "strToJson: " + json);
         return json;
     }
@@ -210,16 +207,15 @@ public class WebViewOpera {
     /**
      * Same pattern as idCardToJson. A null code leaves only "result" in the output.
      */
-    private String ssCardToJson(String resultCode, SSCard result_ssCard) {
-        String json = "";
+    private String ssCardToJson(String resultCode, SSCard ssCard) {
         ssCardBean.setResult(resultCode);
         if (resultCode == null) {
             ssCardBean.setResult_ssCard(null);
         } else {
-            ssCardBean.setResult_ssCard(result_ssCard);
+            ssCardBean.setResult_ssCard(ssCard);
         }
         Gson gson = new Gson();
-        json = gson.toJson(ssCardBean);
+        String json = gson.toJson(ssCardBean);
         Log.d(TAG, "strToJson: " + json);
         return json;
     }

@@ -17,12 +17,12 @@ public class GetUrlMethod {
         return account;
     }
 
-    public byte[] getUrlMethod(String methodName, String parameter1) {
+    public byte[] getUrlMethod(String methodName, String params) {
         byte[] bytes = new byte[0];
         switch (methodName) {
             case "cardExternalAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().cardExternalAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().cardExternalAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: cardExternalAuth response error:"+response.code());
                         return new byte[0];
@@ -34,7 +34,7 @@ public class GetUrlMethod {
                 break;
             case "cardInnerAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().cardInnerAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().cardInnerAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: cardInnerAuth response error:"+response.code());
                         return new byte[0];
@@ -46,7 +46,7 @@ public class GetUrlMethod {
                 break;
             case "safeMessageAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().safeMessageAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().safeMessageAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: safeMessageAuth response error:"+response.code());
                         return new byte[0];
@@ -58,7 +58,7 @@ public class GetUrlMethod {
                 break;
             case "consumTransactionAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().consumTransactionAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().consumTransactionAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: consumTransactionAuth response error:"+response.code());
                         return new byte[0];
@@ -70,7 +70,7 @@ public class GetUrlMethod {
                 break;
             case "consumTransactionSettlementAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().consumTransactionSettlementAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().consumTransactionSettlementAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: consumTransactionSettlementAuth response error:"+response.code());
                         return new byte[0];
@@ -83,7 +83,7 @@ public class GetUrlMethod {
                 break;
             case "terminalQualifiedAuth":
                 try {
-                    Response response = TerminalService.createTerminalService().terminalQualifiedAuth(parameter1).execute();
+                    Response response = TerminalService.createTerminalService().terminalQualifiedAuth(params).execute();
                     if (!response.isSuccessful()){
                         Log.e(TAG, "getUrlMethod: terminalQualifiedAuth response error:"+response.code());
                         return new byte[0];

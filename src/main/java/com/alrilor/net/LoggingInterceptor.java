@@ -19,7 +19,7 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
         //记录请求开始时间
         long startTimeMillis = System.currentTimeMillis();
-        Response response = chain.proceed(chain.request());
+        Response response = chain.proceed(request);
         //请求时间差
         long deltaTime = System.currentTimeMillis() - startTimeMillis;
         MediaType mediaType = response.body().contentType();
